@@ -237,6 +237,7 @@ public class MusicalPopo extends Activity implements SurfaceHolder.Callback {
 	            	.setPositiveButton(getString(R.string.ok), 
 	            			new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
+							purchaseItem(0);
 						}}
 					).setNegativeButton(getString(R.string.cancel), null).show();
 			}
@@ -250,6 +251,7 @@ public class MusicalPopo extends Activity implements SurfaceHolder.Callback {
 	            .setPositiveButton(getString(R.string.ok), 
             			new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
+						purchaseItem(1);
 					}}
 				).setNegativeButton(getString(R.string.cancel), null).show();
 			}
@@ -619,6 +621,7 @@ public class MusicalPopo extends Activity implements SurfaceHolder.Callback {
 		Log.d(TAG, "[purchaseItem] pidNum : "+ pn);
 		Log.d(TAG, "[purchaseItem] Pid[pn] : "+ Pid[pn]);
 		String payload = "";
+		pidNum = pn;
 		mHelper.launchPurchaseFlow(this, Pid[pn], RC_REQUEST,mPurchaseFinishedListener, payload);
 	}
 

@@ -73,9 +73,12 @@ public class AnimView extends SurfaceView implements SurfaceHolder.Callback {
 	public void start(int[] animResArray, int[] loopFillResArray) {
 		if (drawThread == null) {
 			drawThread = new DrawThread();
+		}
+		// A new thread reads the sequences as soon as it runs, so they are set first.
+		drawThread.start(animResArray, loopFillResArray);
+		if (drawThread.getState() == Thread.State.NEW) {
 			drawThread.start();
 		}
-		drawThread.start(animResArray, loopFillResArray);
 	}
 	
 	public void setFpsChangedHandler(Handler fpsChangedHandler) {
