@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
@@ -14,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class HowToUseTest {
@@ -31,10 +29,8 @@ public class HowToUseTest {
 	}
 
 	private void tap(float x, float y) {
-		long now = SystemClock.uptimeMillis();
-		help.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-		help.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
-		ShadowLooper.idleMainLooper();
+		Phone.touch(help, MotionEvent.ACTION_DOWN, x, y);
+		Phone.touch(help, MotionEvent.ACTION_UP, x, y);
 	}
 
 	private int shownPage() {

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.media.SoundPool;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.SurfaceView;
 import android.view.View;
@@ -60,17 +59,17 @@ public class MusicalPopoTest {
 	@Test
 	public void keyPlaysItsSoundAndSlidingPlaysTheNextKey() throws Exception {
 		open();
-		touch(MotionEvent.ACTION_DOWN, 25, 401);
+		Phone.touch(music, MotionEvent.ACTION_DOWN, 25, 401);
 		assertTrue(sounds().wasResourcePlayed(R.raw.xylophone_00));
 		assertFalse(sounds().wasResourcePlayed(R.raw.xylophone_01));
-		touch(MotionEvent.ACTION_MOVE, 62, 401);
+		Phone.touch(music, MotionEvent.ACTION_MOVE, 62, 401);
 		assertTrue(sounds().wasResourcePlayed(R.raw.xylophone_01));
 	}
 
 	@Test
 	public void touchingTheCharacterPlaysOneOfItsSounds() throws Exception {
 		open();
-		touch(MotionEvent.ACTION_DOWN, 157, 186);
+		Phone.touch(music, MotionEvent.ACTION_DOWN, 157, 186);
 		boolean played = false;
 		for (int res : InstrumentSoundRess.popo) played |= sounds().wasResourcePlayed(res);
 		assertTrue(played);
@@ -81,9 +80,9 @@ public class MusicalPopoTest {
 		open();
 		music.findViewById(R.id.popupBtn_instrument_djembe).performClick();
 		ShadowLooper.idleMainLooper();
-		touch(MotionEvent.ACTION_DOWN, 256, 413);
+		Phone.touch(music, MotionEvent.ACTION_DOWN, 256, 413);
 		assertTrue(sounds().wasResourcePlayed(R.raw.djembe_00));
-		touch(MotionEvent.ACTION_MOVE, 64, 416);
+		Phone.touch(music, MotionEvent.ACTION_MOVE, 64, 416);
 		assertFalse(sounds().wasResourcePlayed(R.raw.djembe_01));
 
 		music.findViewById(R.id.esc_music_mode).performClick();
@@ -119,11 +118,6 @@ public class MusicalPopoTest {
 		assertTrue(logged("Consumption finished. Purchase: Purchase of piano"));
 	}
 
-	private void touch(int action, float x, float y) {
-		long now = SystemClock.uptimeMillis();
-		music.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
-		ShadowLooper.idleMainLooper();
-	}
 
 	private ShadowSoundPool sounds() throws Exception {
 		Field pool = SoundManager.class.getDeclaredField("soundPool");

@@ -2,13 +2,17 @@ package com.to.talkingpopof.activities;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import com.to.talkingpopof.util.AnimView;
 
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
@@ -40,5 +44,14 @@ class Phone {
 			if (created) callback.surfaceCreated(holder);
 			else callback.surfaceDestroyed(holder);
 		}
+	}
+
+	/**
+	 * Touches the screen at (x, y) and lets the main looper handle what the touch sent.
+	 */
+	static void touch(Activity screen, int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		screen.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+		ShadowLooper.idleMainLooper();
 	}
 }

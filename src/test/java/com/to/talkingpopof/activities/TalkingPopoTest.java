@@ -69,16 +69,16 @@ public class TalkingPopoTest {
 
 	@Test
 	public void tapOnTheHeadPlaysHeadThenNormal() throws Exception {
-		touch(MotionEvent.ACTION_DOWN, 160, 100);
-		touch(MotionEvent.ACTION_UP, 160, 100);
+		Phone.touch(activity, MotionEvent.ACTION_DOWN, 160, 100);
+		Phone.touch(activity, MotionEvent.ACTION_UP, 160, 100);
 		assertTrue(shows(animResArray.Head));
 		assertTrue(shows(animResArray.Normal));
 	}
 
 	@Test
 	public void rubbingTheBodyLaughs() throws Exception {
-		touch(MotionEvent.ACTION_DOWN, 160, 240);
-		touch(MotionEvent.ACTION_MOVE, 190, 240);
+		Phone.touch(activity, MotionEvent.ACTION_DOWN, 160, 240);
+		Phone.touch(activity, MotionEvent.ACTION_MOVE, 190, 240);
 		assertTrue(shows(animResArray.Laugh));
 	}
 
@@ -181,11 +181,6 @@ public class TalkingPopoTest {
 		assertSame(animResArray.Normal, field("actionAnim"));
 	}
 
-	private void touch(int action, float x, float y) {
-		long now = SystemClock.uptimeMillis();
-		activity.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
-		ShadowLooper.idleMainLooper();
-	}
 
 	/**
 	 * Waits up to 3 s for the middle of the screen to show the colour of one of the animations.
