@@ -285,10 +285,11 @@ public class MusicalPopo extends Activity implements SurfaceHolder.Callback {
 				selectedInstrument.getTouchView(),
 				paramsFillParent);
 		if (mInstrumentAnimThread != null) {
-			mInstrumentAnimThread.mInstrumentRes = 
-					selectedInstrument.getImgRess();
+			// Reset before the new images are handed over, so no old index meets them.
 			mInstrumentAnimThread.index = 0;
 			mInstrumentAnimThread.instrumentCurrentFrame = 0;
+			mInstrumentAnimThread.mInstrumentRes = 
+					selectedInstrument.getImgRess();
 			if (selectedInstrument.HasStages()) {
 				mInstrumentAnimThread.mStageRes = 
 						selectedInstrument.getStageImg()[0];
@@ -404,9 +405,9 @@ public class MusicalPopo extends Activity implements SurfaceHolder.Callback {
 		private static final int starDelay = 100;
 		private Bitmap img;
 		private Star mStar;
-		public boolean isRun = false;
+		public volatile boolean isRun = false;
 		public int mStageRes = none;
-		public int[][] mInstrumentRes = null;
+		public volatile int[][] mInstrumentRes = null;
 		public int index = 0;
 		Resources mResource = getResources();
 		private int instrumentCurrentFrame = 0;

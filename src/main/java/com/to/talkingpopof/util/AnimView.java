@@ -114,7 +114,8 @@ public class AnimView extends SurfaceView implements SurfaceHolder.Callback {
 	 * per draw.
 	 */
 	class DrawThread extends Thread {
-		private boolean isRun;
+		// Set here, not in run(), so a stop that comes before the thread runs is kept.
+		private volatile boolean isRun = true;
 		private Resources mResources;
 
 		private int time;
@@ -142,7 +143,6 @@ public class AnimView extends SurfaceView implements SurfaceHolder.Callback {
 
 		@Override
 		public void run() {
-			isRun = true;
 			if (mResources == null)
 				mResources = getContext().getResources();
 
@@ -156,7 +156,8 @@ public class AnimView extends SurfaceView implements SurfaceHolder.Callback {
 			}
 		}
 
-		private void drawNextFrameAndWait() {
+		// Synchronized with start(), so a new sequence is not mixed with the frame being drawn.
+		private synchronized void drawNextFrameAndWait() {
 			// curFrame is rounded to the nearest index; once it passes the end, the action
 			// sequence hands over to the loop sequence, notifying the handler only on that first
 			// switch.
@@ -192,13 +193,15 @@ public class AnimView extends SurfaceView implements SurfaceHolder.Callback {
 					} catch (OutOfMemoryError e) {
 						Log.e(tag, "OutOfMemoryError");
 						isRun = false;
+						mSurfaceHolder.unlockCanvasAndPost(canvas);
 						return;
 					}
 					mSurfaceHolder.unlockCanvasAndPost(canvas);
 					time = (int) (System.currentTimeMillis() - startTime);
 					if (time < millspf) {
 						try {
-							sleep(millspf - time);
+							// wait, unlike sleep, frees the lock, so start() is not held up.
+							wait(millspf - time);
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						} catch (IllegalArgumentException e) {

@@ -60,12 +60,14 @@ public class TouchView extends View {
 					+ distanceY * distanceY);
 			// 작은 움직임은 문지르기로 보지 않음
 			if (instDistance > minScrollDimetion) {
+				float[] coord = { e1.getX(), e1.getY() };
+				scaleToStandard.mapPoints(coord);// 화면 좌표를 기준 크기의 좌표로 변환
 				Iterator<TouchSet> it = mTouchSets.iterator();
 				while (it.hasNext()) {
 					TouchSet ts = it.next();
 					if (ts.isRubbingAction()
-							&& ts.getTouchLocation().contains((int) e1.getX(),
-									(int) e1.getY())) {
+							&& ts.getTouchLocation().contains((int) coord[0],
+									(int) coord[1])) {
 						sendMessage(ts.getId());
 						return true;
 					}

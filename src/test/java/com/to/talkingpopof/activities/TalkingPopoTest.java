@@ -83,6 +83,29 @@ public class TalkingPopoTest {
 	}
 
 	@Test
+	public void rubbingTheTopOfTheBodyLaughsOnAShorterScreen() throws Exception {
+		// The screen is 470 px high against the 480 of the regions: y 154 is y 157, inside the body.
+		Phone.touch(activity, MotionEvent.ACTION_DOWN, 160, 154);
+		Phone.touch(activity, MotionEvent.ACTION_MOVE, 190, 154);
+		assertTrue(shows(animResArray.Laugh));
+	}
+
+	@Test
+	public void theCharacterDrawsEachTimeTheScreenOpens() throws Exception {
+		// The draw thread of a new screen starts with its frames already set, so it keeps running.
+		for (int i = 0; i < 100; i++) {
+			ActivityController<TalkingPopo> again = Robolectric.buildActivity(TalkingPopo.class).create();
+			AnimView view = (AnimView) again.get().findViewById(R.id.animView);
+			Phone.giveSurface(view);
+			again.start().resume();
+			Thread.sleep(5);
+			assertTrue(((Thread) view.drawThread).isAlive());
+			again.pause().stop().destroy();
+			view.surfaceDestroyed(view.mSurfaceHolder);
+		}
+	}
+
+	@Test
 	public void throwHitsWithOneOfFourHits() throws Exception {
 		activity.findViewById(R.id.btn_throw).performClick();
 		ShadowLooper.idleMainLooper();
