@@ -195,6 +195,10 @@ public class AnimView extends SurfaceView implements SurfaceHolder.Callback {
 						isRun = false;
 						mSurfaceHolder.unlockCanvasAndPost(canvas);
 						return;
+					} catch (NullPointerException e) {
+						// A frame that does not decode; run() still ends the thread, with the canvas posted.
+						mSurfaceHolder.unlockCanvasAndPost(canvas);
+						throw e;
 					}
 					mSurfaceHolder.unlockCanvasAndPost(canvas);
 					time = (int) (System.currentTimeMillis() - startTime);
