@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -53,9 +54,8 @@ public class IntroActivity extends Activity {
 					appond.startAnimation(ani);
 					handler.sendEmptyMessageDelayed(1, 500);
 				}else if(msg.what == 1) {
-					// 4 is View.INVISIBLE: the logo keeps its space but is not drawn after the
-					// fade.
-					appond.setVisibility(4);
+					// The logo keeps its space but is not drawn after the fade.
+					appond.setVisibility(View.INVISIBLE);
 					handler.sendEmptyMessageDelayed(2, 2000);
 				}else if(msg.what == 2) {
 					
