@@ -43,13 +43,11 @@ public class SoundManager {
 		if(map.containsKey(res)) 
 			snd = map.get(res);
 		else {
-			// The streamId field actually holds the sample id returned by load, and that id is
-			// what play() expects.
 			snd = new sound(soundPool.load(context, res, 0), res);
 			map.put(res, snd);
 		}
 		lastSound = soundPool.play(
-				snd.streamId, 
+				snd.soundId, 
 				1, 
 				1, 
 				0, 
@@ -72,10 +70,10 @@ public class SoundManager {
 	}
 	
 	class sound {
-		int streamId;
+		int soundId;
 		int resId;
-		public sound(int streamId, int resId) {
-			this.streamId = streamId;
+		public sound(int soundId, int resId) {
+			this.soundId = soundId;
 			this.resId = resId;
 		}
 	}
