@@ -8,6 +8,8 @@ import android.graphics.Region;
 import android.os.Message;
 import android.view.MotionEvent;
 
+import com.to.talkingpopof.activities.MusicalPopo;
+
 /**
  * Touch handling for instruments: a percussion instrument triggers on press only, while a
  * non-percussion one also reports release (UP) and sliding onto another key.
@@ -83,10 +85,10 @@ public class InstrumentTouchView extends TouchView {
 	
 	
 	private void onClickEvent(int id, float x, float y) {
-		// The character sends what = -2; key ids go out with screen coordinates in arg1/arg2, and
+		// The character sends TOUCHED; key ids go out with screen coordinates in arg1/arg2, and
 		// UP is sent only for non-percussion instruments.
 		if(id == CHARACTER) {
-			mHandler.sendEmptyMessage(-2);
+			mHandler.sendEmptyMessage(MusicalPopo.TOUCHED);
 		} else if(id != UP) {
 			Message msg = new Message();
 			msg.what = id;
