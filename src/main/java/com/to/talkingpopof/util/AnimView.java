@@ -122,7 +122,7 @@ public class AnimView extends SurfaceView implements SurfaceHolder.Callback {
 		private long startTime;
 		
 		private int offset = 0;
-		private float fps = 30;
+		private float fps = stdFps;
 		private static final float stdFps = 30;
 		private int millspf = (int) (1000/stdFps);
 		
