@@ -444,8 +444,7 @@ public class MusicalPopo extends Activity implements SurfaceHolder.Callback {
 						}
 					}
 				}
-				Canvas canvas = null;
-				canvas = mSurfaceHolder.lockCanvas();
+				Canvas canvas = mSurfaceHolder.lockCanvas();
 				if(canvas == null) {
 					Log.w(tag, "canvas==null");
 					continue;
