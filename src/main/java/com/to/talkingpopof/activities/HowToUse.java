@@ -44,8 +44,8 @@ public class HowToUse extends Activity{
 		
 		setContentView(R.layout.how_to_use);
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
-		mHowToUse = (ImageView) findViewById(R.id.howToUse);
-		mTouchView = (TouchView) findViewById(R.id.touch_howToUse);
+		mHowToUse = findViewById(R.id.howToUse);
+		mTouchView = findViewById(R.id.touch_howToUse);
 		// Touch coordinates below are in a 320x480 reference layout that TouchView scales to the
 		// real view.
 		mTouchView.setStandardSize(320, 480);

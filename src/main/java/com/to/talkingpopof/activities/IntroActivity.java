@@ -27,8 +27,8 @@ public class IntroActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_intro);
 
-		appond = (ImageView) findViewById(R.id.appond);
-		baeksang = (ImageView) findViewById(R.id.baeksang);
+		appond = findViewById(R.id.appond);
+		baeksang = findViewById(R.id.baeksang);
 		ani = AnimationUtils.loadAnimation(this, R.anim.alpha);
 		
 		handler.sendEmptyMessageDelayed(0, 2000);

@@ -109,15 +109,15 @@ public class MusicalPopo extends Activity implements SurfaceHolder.Callback {
 	}
 	
 	private void initViews() {
-		screen = (SurfaceView) findViewById(R.id.screen);
+		screen = findViewById(R.id.screen);
 		paramsFillParent = new FrameLayout.LayoutParams(LayoutParams.FILL_PARENT,
 				LayoutParams.FILL_PARENT);
 		
-		BtnPiano = (ImageButton) findViewById(R.id.popupBtn_instrument_piano);
-		BtnDrum  = (ImageButton) findViewById(R.id.popupBtn_instrument_drum);
+		BtnPiano = findViewById(R.id.popupBtn_instrument_piano);
+		BtnDrum  = findViewById(R.id.popupBtn_instrument_drum);
 		
 		initInstrumentViews();
-		instrumentViewGroup = (FrameLayout) findViewById(R.id.instrumentViewGroup);
+		instrumentViewGroup = findViewById(R.id.instrumentViewGroup);
 
 		mSurfaceHolder = screen.getHolder();
 		mSurfaceHolder.addCallback(this);

@@ -65,7 +65,7 @@ public class PromotionDialog extends Dialog {
 
 		this.context = context;
 		
-		layout = (FrameLayout) findViewById(R.id.promolayout);
+		layout = findViewById(R.id.promolayout);
 
 		// 닫기 버튼 클릭
 		findViewById(R.id.help_close_Button).setOnClickListener(new Button.OnClickListener() {

@@ -62,12 +62,12 @@ public class TalkingPopo extends Activity {
 			mAnimSets[id.ordinal()] = new AnimSet(id, frames[id.ordinal()]);
 		}
 
-		mAnimView = (AnimView) findViewById(R.id.animView);
+		mAnimView = findViewById(R.id.animView);
 		// AnimView sends its fps here without a null check, so it is set before any drawing.
 		mAnimView.setFpsChangedHandler(new Handler());
 
 		// Regions lie over the character as it stands in the 320x480 layout.
-		mTouchView = (TouchView) findViewById(R.id.touchView);
+		mTouchView = findViewById(R.id.touchView);
 		mTouchView.setStandardSize(320, 480);
 		mTouchView.createTouchSetOval(115, 55, 205, 150, EventIds.head);
 		mTouchView.createTouchSetOval(100, 155, 220, 330, EventIds.body, EventIds.pet_body);

@@ -45,7 +45,7 @@ public class MusicalPopoTest {
 	 */
 	private void open() throws Exception {
 		music = Robolectric.buildActivity(MusicalPopo.class).setup().get();
-		screen = (SurfaceView) music.findViewById(R.id.screen);
+		screen = music.findViewById(R.id.screen);
 		Phone.surface(screen, true);
 		ShadowLooper.idleMainLooper();
 		sounds().clearPlayed();
@@ -94,7 +94,7 @@ public class MusicalPopoTest {
 		PreferenceUtils.setPreference(RuntimeEnvironment.getApplication(), PreferenceUtils.PRE_PIANO, false);
 		music = Robolectric.buildActivity(MusicalPopo.class).setup().get();
 		View pianoButton = music.findViewById(R.id.popupBtn_instrument_piano);
-		FrameLayout instrument = (FrameLayout) music.findViewById(R.id.instrumentViewGroup);
+		FrameLayout instrument = music.findViewById(R.id.instrumentViewGroup);
 		View xylophone = instrument.getChildAt(0);
 		assertTrue(pianoButton.isSelected());
 

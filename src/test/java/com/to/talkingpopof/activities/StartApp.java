@@ -38,7 +38,7 @@ public class StartApp {
 
 		Intent next = shadowOf(splash).getNextStartedActivity();
 		ActivityController<? extends Activity> main = Robolectric.buildActivity(activityOf(next), next).create();
-		AnimView character = (AnimView) main.get().findViewById(R.id.animView);
+		AnimView character = main.get().findViewById(R.id.animView);
 		Phone.giveSurface(character);
 		main.start().resume().visible();
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);

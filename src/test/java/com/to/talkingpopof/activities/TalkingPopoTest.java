@@ -55,7 +55,7 @@ public class TalkingPopoTest {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
 		controller = Robolectric.buildActivity(TalkingPopo.class).create();
 		activity = controller.get();
-		character = (AnimView) activity.findViewById(R.id.animView);
+		character = activity.findViewById(R.id.animView);
 		screen = Phone.giveSurface(character);
 		controller.start().resume().visible();
 	}
@@ -95,7 +95,7 @@ public class TalkingPopoTest {
 		// The draw thread of a new screen starts with its frames already set, so it keeps running.
 		for (int i = 0; i < 100; i++) {
 			ActivityController<TalkingPopo> again = Robolectric.buildActivity(TalkingPopo.class).create();
-			AnimView view = (AnimView) again.get().findViewById(R.id.animView);
+			AnimView view = again.get().findViewById(R.id.animView);
 			Phone.giveSurface(view);
 			again.start().resume();
 			Thread.sleep(5);
